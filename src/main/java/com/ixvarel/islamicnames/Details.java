@@ -90,6 +90,7 @@ public class Details extends AppCompatActivity {
 		// order.
 		final Name temp = new Name(cr.getInt(0), cr.getInt(3), cr.getInt(4),
 				cr.getInt(5), cr.getString(1), cr.getString(2));
+		cr.close();
 		// The row is copied into temp before closing, so the listeners below never touch this
 		// cursor. Each like click reopens the database.
 		databaseHelper.closeDatabase();
@@ -198,7 +199,7 @@ public class Details extends AppCompatActivity {
 					File root = new File(getApplicationContext().getCacheDir() , "images");
 					root.mkdirs();
 					out = new FileOutputStream(root + "/image.png");
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -124,6 +124,7 @@ public class Favourites extends AppCompatActivity {
 		}
 
 
+		result.close();
 		// All rows are already copied into arrayList, so closing here leaves the adapter
 		// unaffected.
 		databaseHelper.closeDatabase();

@@ -118,15 +118,16 @@ public class NamesList extends AppCompatActivity {
                 }
             }
         }
-        // The do/while reads the first row before testing, so the query must return at least one
-        // row.
-        result.moveToFirst();
-        do {
-            // Columns go in as id, 3, 4, 5, 1, 2, matching the argument order MyAdapter uses: id,
-            // origin, fav, gender, name, meaning.
-            Name name = new Name(result.getInt(0), result.getInt(3), result.getInt(4), result.getInt(5), result.getString(1), result.getString(2));
-            arrayList.add(name);
-        } while (result.moveToNext());
+        // A query with no rows leaves the list empty.
+        if (result.moveToFirst()) {
+            do {
+                // Columns go in as id, 3, 4, 5, 1, 2, matching the argument order MyAdapter uses: id,
+                // origin, fav, gender, name, meaning.
+                Name name = new Name(result.getInt(0), result.getInt(3), result.getInt(4), result.getInt(5), result.getString(1), result.getString(2));
+                arrayList.add(name);
+            } while (result.moveToNext());
+        }
+        result.close();
         // The rows are already copied into arrayList, so the adapter no longer needs the cursor or
         // the database.
         databaseHelper.closeDatabase();

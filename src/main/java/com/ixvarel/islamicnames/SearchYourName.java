@@ -56,12 +56,14 @@ public class SearchYourName extends AppCompatActivity implements AdapterView.OnI
                 result = mDBHelper.getAllNames(2, 6, 10);
             }
         }
-        // As in NamesList, the query must return at least one row before the loop reads it.
-        result.moveToFirst();
-        do {
-            Name name = new Name(result.getInt(0), result.getInt(3), result.getInt(4), result.getInt(5), result.getString(1), result.getString(2));
-            arrayList.add(name);
-        } while (result.moveToNext());
+        // As in NamesList, a query with no rows leaves the list empty.
+        if (result.moveToFirst()) {
+            do {
+                Name name = new Name(result.getInt(0), result.getInt(3), result.getInt(4), result.getInt(5), result.getString(1), result.getString(2));
+                arrayList.add(name);
+            } while (result.moveToNext());
+        }
+        result.close();
         mDBHelper.closeDatabase();
         size = arrayList.size();
         adapter = new MyAdapter(this, arrayList);

@@ -118,6 +118,8 @@ public class JobsTest {
         Intent intent = shadowOf(englishBoys).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("ID", -1));
         assertEquals(1, intent.getIntExtra("Language", -1));
+
+        assertEquals(0, open(NamesList.class, 1, 0, "Zz", R.id.startsBtn).listView.getAdapter().getCount());
     }
 
     @Test
@@ -217,6 +219,11 @@ public class JobsTest {
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("image/png", send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        Details unlaidOut = details(1, "Ali", 0);
+        unlaidOut.getWindow().getDecorView().layout(0, 0, 0, 0);
+        unlaidOut.shareBtn.performClick();
+        assertEquals("Image not save to Share", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
