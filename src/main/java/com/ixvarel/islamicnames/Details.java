@@ -124,13 +124,13 @@ public class Details extends AppCompatActivity {
 		{
 			// The tag records which drawable is shown, and the like handler reads it to decide the
 			// toggle. Both branches must set it.
-			likeBtn.setTag((int)R.drawable.unfav);
+			likeBtn.setTag(R.drawable.unfav);
 			likeBtn.setCompoundDrawablesWithIntrinsicBounds(unFavDrawable, null, null, null);
 		}
 
 		else
 			{
-			likeBtn.setTag((int)R.drawable.fav);
+			likeBtn.setTag(R.drawable.fav);
 			likeBtn.setCompoundDrawablesWithIntrinsicBounds(favDrawable, null, null, null);
 		}
 
@@ -161,7 +161,7 @@ public class Details extends AppCompatActivity {
 				// is boxed the same way for equals.
 				if (likeBtn.getTag().equals(R.drawable.unfav))
 				{
-					likeBtn.setTag((int)R.drawable.fav);
+					likeBtn.setTag(R.drawable.fav);
 					likeBtn.setCompoundDrawablesWithIntrinsicBounds(favDrawable, null, null, null);
 					databaseHelper.openDatabase();
 					databaseHelper.updateFav(temp.getId(), 1);
@@ -172,7 +172,7 @@ public class Details extends AppCompatActivity {
 				}
 
 				else{
-					likeBtn.setTag((int)R.drawable.unfav);
+					likeBtn.setTag(R.drawable.unfav);
 					likeBtn.setCompoundDrawablesWithIntrinsicBounds(unFavDrawable, null, null, null);
 					databaseHelper.openDatabase();
 					databaseHelper.updateFav(temp.getId(), 0);
@@ -238,9 +238,9 @@ public class Details extends AppCompatActivity {
 
 
 	void init() {
-		back = (ImageView) findViewById(R.id.backImage);
-		title = (TextView) findViewById(R.id.titleText);
-		mean = (TextView) findViewById(R.id.meaningText);
+		back = findViewById(R.id.backImage);
+		title = findViewById(R.id.titleText);
+		mean = findViewById(R.id.meaningText);
 		shareBtn = findViewById(R.id.shareBtn);
 		copyBtn = findViewById(R.id.copyBtn);
 		likeBtn = findViewById(R.id.likeBtn);

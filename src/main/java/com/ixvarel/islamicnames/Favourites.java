@@ -53,14 +53,14 @@ public class Favourites extends AppCompatActivity {
 
 
 		back=findViewById(R.id.backImage);
-		listView=(ListView)findViewById(R.id.listView);
+		listView=findViewById(R.id.listView);
 		final ArrayList<Name> arrayList=new ArrayList<Name>();
 		Typeface face=Typeface.createFromAsset(this.getAssets(),"fonts/cfiveregular.otf");
-		textView=(TextView)findViewById(R.id.listTitle);
-		img1=(ImageView)findViewById(R.id.img1);
-		img2=(ImageView)findViewById(R.id.img2);
+		textView=findViewById(R.id.listTitle);
+		img1=findViewById(R.id.img1);
+		img2=findViewById(R.id.img2);
 
-		noFav=(TextView)findViewById(R.id.textView);
+		noFav=findViewById(R.id.textView);
 		textView.setTypeface(face);
 		textView.setText("Favourites");
 		databaseHelper=new DatabaseHelper(this);

@@ -74,7 +74,7 @@ class MyAdapter extends BaseAdapter implements Filterable {
         TextView ctitle;
 
         Viewholder(View v) {
-            ctitle = (TextView) v.findViewById(R.id.listText);
+            ctitle = v.findViewById(R.id.listText);
         }
     }
 
