@@ -28,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // On API 28 and later, write-ahead logging is turned off for connections this helper
         // opens.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             db.disableWriteAheadLogging();
         }
     }

@@ -41,7 +41,7 @@ public class Details extends AppCompatActivity {
 	ImageView back;
 	DatabaseHelper databaseHelper;
 	int flag = 0, language,gender;
-	com.ixvarel.islamicnames.Name name;
+	Name name;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
