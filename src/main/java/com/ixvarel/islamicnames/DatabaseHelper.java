@@ -61,25 +61,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-        public Cursor getNames(String A,int boys)
+        public Cursor getNames(String prefix,int gender)
         {
 
-            // The name is a prefix match, so "Ab" becomes "Ab%". An empty A matches every name of
-            // that gender, and any % or _ inside A also acts as a wildcard.
-            Cursor result=mDatabase.rawQuery("Select * from Names where Name like ? and Gender=?", new String[]{A+"%", Integer.toString(boys)});
-            return result;
+            // The name is a prefix match, so "Ab" becomes "Ab%". An empty prefix matches every name
+            // of that gender, and any % or _ inside prefix also acts as a wildcard.
+            return mDatabase.rawQuery("Select * from Names where Name like ? and Gender=?", new String[]{prefix+"%", Integer.toString(gender)});
         }
 
-    public Cursor getNames(int boys)
+    public Cursor getNames(int gender)
     {
-        Cursor result=mDatabase.rawQuery("Select * from Names where Gender ='"+boys+"'",null);
-        return result;
+        return mDatabase.rawQuery("Select * from Names where Gender ='"+gender+"'",null);
     }
 
     public Cursor getDetails(int id)
     {
-        Cursor result=mDatabase.rawQuery("Select * from Names where ID='"+id+"'",null);
-        return result;
+        return mDatabase.rawQuery("Select * from Names where ID='"+id+"'",null);
     }
 
     /**
@@ -96,14 +93,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getAllNames(int a,int b,int c)
     {
-        Cursor result= mDatabase.rawQuery("Select * from Names where Gender in('"+a+"','"+b+"','"+c+"')",null);
-        return result;
+        return mDatabase.rawQuery("Select * from Names where Gender in('"+a+"','"+b+"','"+c+"')",null);
     }
 
     public Cursor getFavourites(int a, int b, int c, int d, int e, int f)
     {
-        Cursor result=mDatabase.rawQuery("Select * from Names where Favourite= 1 and Gender in('"+a+"','"+b+"','"+c+"','"+d+"','"+f+"','"+e+"')",null);
-        return result;
+        return mDatabase.rawQuery("Select * from Names where Favourite= 1 and Gender in('"+a+"','"+b+"','"+c+"','"+d+"','"+f+"','"+e+"')",null);
     }
 
 
